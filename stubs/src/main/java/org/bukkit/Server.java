@@ -36,7 +36,6 @@ public class Server {
     private final GlobalRegionScheduler scheduler = new GlobalRegionScheduler();
     private final Map<String, PluginCommand> commands = new HashMap<>();
 
-    /** A server whose plugins keep their data under folder/plugins/. */
     public Server(File folder, boolean worldGuard) {
         this.folder = folder;
         this.worldGuard = worldGuard;
