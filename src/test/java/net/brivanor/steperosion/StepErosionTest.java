@@ -12,6 +12,9 @@ import net.brivanor.steperosion.erosion.BlockErosionData;
 import org.bukkit.Material;
 import org.bukkit.Server;
 import org.bukkit.command.CommandSender;
+import org.bukkit.event.EventHandler;
+import org.bukkit.event.Listener;
+import org.bukkit.event.player.PlayerMoveEvent;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
@@ -62,6 +65,18 @@ class StepErosionTest {
         assertEquals(Material.DIRT, block());
         walk(1);
         assertEquals(Material.DIRT_PATH, block());
+
+        server.getPluginManager().registerEvents(new Fence(), null);
+        for (int i = 0; i < 3; i++) server.move(2.5, 64, 0.5);
+        assertEquals(Material.GRASS_BLOCK, server.world.getBlockAt(2, 63, 0).getType());
+    }
+
+    /** Another plugin's: turns back each move past x = 1. */
+    public static class Fence implements Listener {
+        @EventHandler
+        public void onMove(PlayerMoveEvent event) {
+            if (event.getTo().getBlockX() > 1) event.setCancelled(true);
+        }
     }
 
     @Test

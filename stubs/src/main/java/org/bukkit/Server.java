@@ -1,9 +1,9 @@
-// Stand-in for Paper's org.bukkit.Server, and the stand-in server itself: one flat world "world", one
-// player who is op, a console, the plugin that plugin.yml on the class path names (after WorldGuard's
-// stand-in, when asked for), and a global region scheduler whose ticks advance on demand.
+// Stand-in for Paper's org.bukkit.Server, and the stand-in server itself: a flat world, an op player, a
+// console, the plugin that plugin.yml names (after WorldGuard's, if asked), and ticks on demand.
 package org.bukkit;
 
 import io.papermc.paper.threadedregions.scheduler.GlobalRegionScheduler;
+import io.papermc.paper.threadedregions.scheduler.RegionScheduler;
 
 import java.io.File;
 import java.io.IOException;
@@ -44,6 +44,7 @@ public class Server {
 
     public PluginManager getPluginManager()                 { return pluginManager; }
     public GlobalRegionScheduler getGlobalRegionScheduler() { return scheduler; }
+    public RegionScheduler getRegionScheduler()             { return new RegionScheduler(); }
 
     public World getWorld(String name) {
         return world.getName().equals(name) ? world : null;
@@ -99,7 +100,8 @@ public class Server {
     /** The player walks to x, y, z: a PlayerMoveEvent from where it stood to there. */
     public void move(double x, double y, double z) {
         Location to = new Location(world, x, y, z);
-        pluginManager.callEvent(new PlayerMoveEvent(player, player.getLocation(), to));
-        player.teleport(to);
+        PlayerMoveEvent event = new PlayerMoveEvent(player, player.getLocation(), to);
+        pluginManager.callEvent(event);
+        if (!event.isCancelled()) player.teleport(to);
     }
 }

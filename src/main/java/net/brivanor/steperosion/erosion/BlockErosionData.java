@@ -16,7 +16,7 @@ public class BlockErosionData {
     private final Deque<Long> stepTimestamps = new ArrayDeque<>();
     private long lastStepTime = 0;
 
-    public void addStep(long nowMs, long windowTicks) {
+    public synchronized void addStep(long nowMs, long windowTicks) {
         lastStepTime = nowMs;
         stepTimestamps.addLast(nowMs);
         long windowMs = windowTicks * 50L;
@@ -27,16 +27,16 @@ public class BlockErosionData {
     }
 
     /** Clears step history if the block has been idle longer than windowTicks. */
-    public void pruneIfIdle(long nowMs, long windowTicks) {
+    public synchronized void pruneIfIdle(long nowMs, long windowTicks) {
         if (lastStepTime > 0 && nowMs - lastStepTime > windowTicks * 50L) {
             stepTimestamps.clear();
         }
     }
 
-    public int getStepCount()           { return stepTimestamps.size(); }
+    public synchronized int getStepCount() { return stepTimestamps.size(); }
     public long getLastStepTime()       { return lastStepTime; }
     public void setLastStepTime(long t) { this.lastStepTime = t; }
-    public List<Long> getTimestamps()   { return new ArrayList<>(stepTimestamps); }
+    public synchronized List<Long> getTimestamps() { return new ArrayList<>(stepTimestamps); }
 
     /** Used by persistence on load: clears and re-adds timestamps within the current window. */
     public void loadTimestamps(List<Long> timestamps, long nowMs, long windowTicks) {
@@ -53,7 +53,7 @@ public class BlockErosionData {
     }
 
     /** Resets step history and sets lastStepTime to now (used after forced block transitions). */
-    public void reset() {
+    public synchronized void reset() {
         stepTimestamps.clear();
         lastStepTime = System.currentTimeMillis();
     }

@@ -100,20 +100,23 @@ public class ErosionManager {
             Location loc = entry.getKey();
             if (!loc.isChunkLoaded()) continue;
             BlockErosionData data = entry.getValue();
-            Block block = loc.getBlock();
+            // On the block's own region thread (Folia), as its footsteps are
+            plugin.getServer().getRegionScheduler().execute(plugin, loc, () -> {
+                Block block = loc.getBlock();
 
-            if (block.getType() == Material.DIRT_PATH) {
-                if (now - data.getLastStepTime() > recoveryMs) {
-                    block.setType(Material.DIRT);
-                    it.remove();
+                if (block.getType() == Material.DIRT_PATH) {
+                    if (now - data.getLastStepTime() > recoveryMs) {
+                        block.setType(Material.DIRT);
+                        erosionData.remove(loc, data);
+                    }
+                    // Never drop tracking while a path block sits there
+                } else {
+                    data.pruneIfIdle(now, stepWindowTicks);
+                    if (data.getStepCount() == 0) {
+                        erosionData.remove(loc, data);
+                    }
                 }
-                // Never drop tracking while a path block sits there
-            } else {
-                data.pruneIfIdle(now, stepWindowTicks);
-                if (data.getStepCount() == 0) {
-                    it.remove();
-                }
-            }
+            });
         }
     }
 

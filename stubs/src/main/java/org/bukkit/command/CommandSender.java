@@ -21,6 +21,5 @@ public class CommandSender {
     }
 
     public boolean hasPermission(String permission) { return op; }
-    public String getName()                        { return name; }
     public void setOp(boolean op)                  { this.op = op; }
 }

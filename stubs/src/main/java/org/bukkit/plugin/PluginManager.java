@@ -4,12 +4,14 @@ package org.bukkit.plugin;
 
 import java.lang.reflect.Method;
 import java.util.ArrayList;
+import java.util.Comparator;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
 import org.bukkit.event.EventHandler;
 import org.bukkit.event.Listener;
+import org.bukkit.event.player.PlayerMoveEvent;
 import org.bukkit.plugin.java.JavaPlugin;
 
 public class PluginManager {
@@ -26,12 +28,14 @@ public class PluginManager {
         for (Method method : listener.getClass().getMethods()) {
             if (method.isAnnotationPresent(EventHandler.class)) handlers.add(Map.entry(method, listener));
         }
+        handlers.sort(Comparator.comparing(handler -> handler.getKey().getAnnotation(EventHandler.class).priority()));
     }
 
-    /** Hands the event to each handler whose parameter takes it. */
-    public void callEvent(Object event) {
+    /** Hands the event to each handler by priority; once cancelled, not to those that ignore that. */
+    public void callEvent(PlayerMoveEvent event) {
         for (Map.Entry<Method, Listener> handler : handlers) {
             if (!handler.getKey().getParameterTypes()[0].isInstance(event)) continue;
+            if (event.isCancelled() && handler.getKey().getAnnotation(EventHandler.class).ignoreCancelled()) continue;
             try {
                 handler.getKey().invoke(handler.getValue(), event);
             } catch (ReflectiveOperationException e) {

@@ -1,5 +1,4 @@
-// Stand-in for WorldEdit's com.sk89q.worldedit.util.Location: the place a region query is asked about;
-// the stand-in's one region, __global__, covers every place, so it holds nothing.
+// Stand-in for WorldEdit's com.sk89q.worldedit.util.Location: empty, as __global__ covers every place.
 package com.sk89q.worldedit.util;
 
 public class Location {

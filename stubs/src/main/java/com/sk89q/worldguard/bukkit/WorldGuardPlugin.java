@@ -1,5 +1,4 @@
-// Stand-in for WorldGuard's Bukkit plugin: present as "WorldGuard", with the command
-// "rg flag __global__ <flag> <allow|deny>" that sets a registered flag in the global region.
+// Stand-in for WorldGuard's Bukkit plugin, with the command "rg flag __global__ <flag> <allow|deny>".
 package com.sk89q.worldguard.bukkit;
 
 import com.sk89q.worldguard.WorldGuard;

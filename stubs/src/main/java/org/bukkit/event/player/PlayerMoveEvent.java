@@ -9,6 +9,7 @@ public class PlayerMoveEvent {
     private final Player player;
     private final Location from;
     private final Location to;
+    private boolean cancelled;
 
     public PlayerMoveEvent(Player player, Location from, Location to) {
         this.player = player;
@@ -19,4 +20,6 @@ public class PlayerMoveEvent {
     public Player getPlayer()  { return player; }
     public Location getFrom()  { return from; }
     public Location getTo()    { return to; }
+    public boolean isCancelled() { return cancelled; }
+    public void setCancelled(boolean cancel) { cancelled = cancel; }
 }

@@ -35,8 +35,6 @@ public abstract class JavaPlugin implements Plugin {
     public void onEnable() {}
     public void onDisable() {}
 
-    @Override
-    public String getName()                   { return name; }
     public Server getServer()                 { return server; }
     public Logger getLogger()                 { return Logger.getLogger(name); }
     public File getDataFolder()               { return dataFolder; }
