@@ -1,5 +1,4 @@
-// The stand-in server's console (not part of Paper): run/ is the server's folder; --worldguard adds
-// WorldGuard's stand-in. Reads lines until "stop" or the end of input, then disables the plugins.
+// The stand-in server's console (not part of Paper), in run/; --worldguard adds WorldGuard's stand-in.
 package standin;
 
 import java.io.BufferedReader;

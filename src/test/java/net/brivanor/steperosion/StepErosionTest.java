@@ -146,11 +146,12 @@ class StepErosionTest {
     @Test
     void loadSkipsBlocksThatCannotErodeAndMalformedEntries() throws Exception {
         long now = System.currentTimeMillis();
+        String step = ", lastStep: " + now + ", steps: [" + now + "]}\n";
         write("erosion-data.yml", "blocks:\n"
-                + "- {world: world, x: 0, y: 70, z: 0, lastStep: " + now + ", steps: [" + now + "]}\n"
-                + "- {world: nether, x: 0, y: 63, z: 0, lastStep: " + now + ", steps: [" + now + "]}\n"
-                + "- {world: world, y: 63, z: 0, lastStep: " + now + ", steps: [" + now + "]}\n"
-                + "- {world: world, x: 0, y: 63, z: 0, lastStep: " + now + ", steps: [" + now + "]}\n");
+                + "- {world: world, x: 0, y: 70, z: 0" + step
+                + "- {world: nether, x: 0, y: 63, z: 0" + step
+                + "- {world: world, y: 63, z: 0" + step
+                + "- {world: world, x: 0, y: 63, z: 0" + step);
         start(null);
         String list = run(server.console, "steperosion list");
         assertTrue(list.startsWith("§6=== Tracked blocks: 1 ===") && list.contains("0,63,0"), list);

@@ -1,5 +1,4 @@
-// Stand-in for Paper's org.bukkit.World: a flat world, GRASS_BLOCK at y 63, DIRT below, AIR above,
-// until a block is set.
+// Stand-in for Paper's org.bukkit.World: flat, GRASS_BLOCK at y 63, DIRT below, AIR above, until set.
 package org.bukkit;
 
 import java.util.Map;

@@ -1,5 +1,4 @@
-// Stand-in for Paper's org.bukkit.command.CommandSender: prints what it is sent on standard output
-// and keeps it for tests to read; holds every permission while it is op.
+// Stand-in for Paper's org.bukkit.command.CommandSender: prints and keeps what it is sent; op has all rights.
 package org.bukkit.command;
 
 import java.util.ArrayList;

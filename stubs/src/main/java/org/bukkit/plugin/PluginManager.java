@@ -1,5 +1,4 @@
-// Stand-in for Paper's org.bukkit.plugin.PluginManager: the loaded plugins and the @EventHandler
-// methods of their listeners.
+// Stand-in for Paper's org.bukkit.plugin.PluginManager: the plugins and their listeners' @EventHandlers.
 package org.bukkit.plugin;
 
 import java.lang.reflect.Method;

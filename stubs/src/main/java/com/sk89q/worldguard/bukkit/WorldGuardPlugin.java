@@ -18,14 +18,10 @@ public class WorldGuardPlugin extends JavaPlugin implements CommandExecutor {
 
     @Override
     public boolean onCommand(CommandSender sender, Command command, String label, String[] args) {
-        if (args.length != 4 || !args[0].equals("flag") || !args[1].equals("__global__")
-                || !args[3].matches("allow|deny")) {
-            sender.sendMessage("Usage: /" + label + " flag __global__ <flag> <allow|deny>");
-            return true;
-        }
         WorldGuard worldGuard = WorldGuard.getInstance();
-        if (!(worldGuard.getFlagRegistry().get(args[2]) instanceof StateFlag flag)) {
-            sender.sendMessage("Unknown flag: " + args[2]);
+        if (args.length != 4 || !args[0].equals("flag") || !args[1].equals("__global__")
+                || !(worldGuard.getFlagRegistry().get(args[2]) instanceof StateFlag flag) || !args[3].matches("allow|deny")) {
+            sender.sendMessage("Usage: /" + label + " flag __global__ <flag> <allow|deny>");
             return true;
         }
         worldGuard.getPlatform().getRegionContainer().globalRegion.put(flag, StateFlag.State.valueOf(args[3].toUpperCase()));

@@ -1,5 +1,4 @@
-// Stand-in for Paper's org.bukkit.configuration.file.FileConfiguration: a YAML tree read and written
-// through SnakeYAML, addressed by dotted paths ("erosion.dirt-threshold").
+// Stand-in for Paper's FileConfiguration: a SnakeYAML tree addressed by dotted paths ("erosion.dirt-threshold").
 package org.bukkit.configuration.file;
 
 import java.io.File;

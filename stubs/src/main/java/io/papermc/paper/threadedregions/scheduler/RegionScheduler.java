@@ -1,4 +1,4 @@
-// Stand-in for Folia's RegionScheduler: the stand-in server's one thread owns every region, so a task runs at once.
+// Stand-in for Folia's RegionScheduler: the stand-in's one thread owns every region; a task runs at once.
 package io.papermc.paper.threadedregions.scheduler;
 
 import org.bukkit.Location;
