@@ -3,7 +3,6 @@ package net.brivanor.steperosion.erosion;
 import io.papermc.paper.threadedregions.scheduler.ScheduledTask;
 
 import java.util.Collections;
-import java.util.Iterator;
 import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
@@ -94,9 +93,7 @@ public class ErosionManager {
         long now      = System.currentTimeMillis();
         long recoveryMs = recoveryWindowTicks * 50L;
 
-        Iterator<Map.Entry<Location, BlockErosionData>> it = erosionData.entrySet().iterator();
-        while (it.hasNext()) {
-            Map.Entry<Location, BlockErosionData> entry = it.next();
+        for (Map.Entry<Location, BlockErosionData> entry : erosionData.entrySet()) {
             Location loc = entry.getKey();
             if (!loc.isChunkLoaded()) continue;
             BlockErosionData data = entry.getValue();
