@@ -46,12 +46,10 @@ public class StepErosionCommand implements CommandExecutor, TabCompleter {
                 Block block = player.getLocation().getBlock().getRelative(0, -1, 0);
                 int steps = mgr.getStepCount(block.getLocation());
                 long msSince = mgr.getMsSinceLastStep(block.getLocation());
-                int dirtThr = mgr.getDirtThreshold();
-                int pathThr = mgr.getPathThreshold();
                 sender.sendMessage("§6=== StepErosion Info ===");
                 sender.sendMessage("§eBlock: §f" + block.getType() + " §7@ " + formatLoc(block.getLocation()));
                 sender.sendMessage("§eSteps (in window): §f" + steps);
-                sender.sendMessage("§eDirt threshold: §f" + dirtThr + " §7| path threshold: §f" + pathThr);
+                sender.sendMessage("§eDirt threshold: §f" + mgr.getDirtThreshold() + " §7| path threshold: §f" + mgr.getPathThreshold());
                 if (msSince < 0) {
                     sender.sendMessage("§eLast step: §7no data");
                 } else {
@@ -106,7 +104,6 @@ public class StepErosionCommand implements CommandExecutor, TabCompleter {
                 for (int i = 0; i < n; i++) {
                     mgr.registerStep(block);
                 }
-                block = player.getLocation().getBlock().getRelative(0, -1, 0);
                 sender.sendMessage("§aSimulated §f" + n + " §asteps. Block is now: §f" + block.getType());
             }
 
