@@ -28,10 +28,10 @@ public class StepErosionPlugin extends JavaPlugin {
         getServer().getPluginManager().registerEvents(erosionListener, this);
 
         StepErosionCommand cmd = new StepErosionCommand(this);
-        PluginCommand pmCmd = getCommand("steperosion");
-        if (pmCmd != null) {
-            pmCmd.setExecutor(cmd);
-            pmCmd.setTabCompleter(cmd);
+        PluginCommand pluginCommand = getCommand("steperosion");
+        if (pluginCommand != null) {
+            pluginCommand.setExecutor(cmd);
+            pluginCommand.setTabCompleter(cmd);
         }
 
         getLogger().info("StepErosion enabled. Blocks will be eroded by player footsteps.");

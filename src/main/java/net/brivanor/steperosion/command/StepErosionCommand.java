@@ -70,10 +70,10 @@ public class StepErosionCommand implements CommandExecutor, TabCompleter {
                         sender.sendMessage("§7... and more (showing max 20)");
                         break;
                     }
-                    int s = mgr.getStepCount(loc);
+                    int steps = mgr.getStepCount(loc);
                     long ms = mgr.getMsSinceLastStep(loc);
                     sender.sendMessage("§7" + formatLoc(loc) + " §f" + loc.getBlock().getType()
-                            + " §esteps=" + s + " §7last=" + (ms < 0 ? "?" : (ms / 1000) + "s") + " ago");
+                            + " §esteps=" + steps + " §7last=" + (ms < 0 ? "?" : (ms / 1000) + "s") + " ago");
                 }
             }
 
